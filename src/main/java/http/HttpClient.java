@@ -12,11 +12,11 @@ import java.util.zip.InflaterInputStream;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
-import transport.ContentType;
-import transport.HttpBody;
-import transport.HttpEngine;
-import transport.HttpRequest;
-import transport.HttpResponse;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Base client: subclasses supply the default timeouts, response parsing and error results.
@@ -69,7 +69,7 @@ public abstract class HttpClient {
      * Wraps the body in a decompressor matching an exact lowercase Content-Encoding of gzip or
      * deflate; any failure yields null rather than an exception.
      */
-    public static InputStream getStream(HttpResponse response) {
+    public static InputStream getStream(Response response) {
         try {
             String contentEncoding = response.headers().get("content-encoding");
 
@@ -87,7 +87,7 @@ public abstract class HttpClient {
         }
     }
 
-    public abstract BaseResult parseResponse(String url, HttpResponse response,String trace);
+    public abstract BaseResult parseResponse(String url, Response response,String trace);
 
     public abstract void applyDefaults(boolean isTestMode);
 
@@ -111,18 +111,18 @@ public abstract class HttpClient {
                 this.applyDefaults(false);
             }
 
-            HttpEngine.Builder client = createClient(url);
+            OkHttpClient.Builder client = createClient(url);
             if (client == null) {
                 result = (HttpResult) buildError(null);
             } else {
-                HttpRequest.Builder request = new HttpRequest.Builder();
+                Request.Builder request = new Request.Builder();
                 disableKeepAliveOldSdk();
                 request.url(url+uri);
                 request.addHeader("Content-Type", "application/json");
                 // toJson removes "key" from args, so the map changes as a side effect of posting.
-                HttpBody requestBody = HttpBody.create((ContentType)null,args.toJson());
+                RequestBody requestBody = RequestBody.create((MediaType)null,args.toJson());
                 request.post(requestBody);
-                HttpResponse response = client.build().newCall(request.build()).execute();
+                Response response = client.build().newCall(request.build()).execute();
                 if (response == null) {
                     result = (HttpResult) buildError(null);
                 } else {
@@ -138,15 +138,14 @@ public abstract class HttpClient {
     public abstract BaseResult buildError(Exception ex);
 
     /**
-     * Removes <br/>, <br /> and line breaks. The indexOf > 0 checks skip replacement when a tag
-     * occurs only at index 0 and nowhere else.
+     * Removes <br/>, <br /> and line breaks, wherever they stand.
      */
     public String stripBrTags(String httpResult) {
-        if (httpResult.indexOf("<br/>") > 0) {
+        if (httpResult.indexOf("<br/>") >= 0) {
             httpResult = httpResult.replaceAll("<br/>", "");
         }
 
-        if (httpResult.indexOf("<br />") > 0) {
+        if (httpResult.indexOf("<br />") >= 0) {
             httpResult = httpResult.replaceAll("<br />", "");
         }
 
@@ -159,9 +158,9 @@ public abstract class HttpClient {
      * Returns null for a malformed URL so callers can report an error instead of failing on the
      * call.
      */
-    HttpEngine.Builder createClient(String url) {
+    OkHttpClient.Builder createClient(String url) {
         try {
-            HttpEngine.Builder client = new HttpEngine.Builder();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
             client = client
                     .readTimeout((long)this.readTimeout, TimeUnit.MILLISECONDS)
                     .connectTimeout((long)this.connectTimeout, TimeUnit.MILLISECONDS);

@@ -8,11 +8,10 @@ import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
 import common.AppConfig;
-import transport.ContentType;
-import transport.HttpBody;
-import transport.HttpEngine;
-import transport.HttpRequest;
-import transport.HttpResponse;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Default read and connect timeouts here are 20 s each.
@@ -33,21 +32,21 @@ public class OkHttpClient extends HttpClient{
                 this.applyDefaults(false);
             }
 
-            HttpEngine.Builder client = createClient(url);
+            okhttp3.OkHttpClient.Builder client = createClient(url);
             if (client == null) {
                 return (HttpResult)buildError(null);
             } else {
-                HttpRequest.Builder request = new HttpRequest.Builder();
+                Request.Builder request = new Request.Builder();
                 request.url(url);
                 request.addHeader("Content-Type", "application/json");
                 request.addHeader("AppId",String.valueOf(AppConfig.getAppId()));
                 request.addHeader("Timestamp",String.valueOf(System.currentTimeMillis()/1000));
 
-                ContentType mediaType = ContentType.parse("application/json");
-                HttpBody body = HttpBody.create(mediaType,requestBody);
+                MediaType mediaType = MediaType.parse("application/json");
+                RequestBody body = RequestBody.create(mediaType,requestBody);
                 request.post(body);
 
-                HttpResponse response = client.build().newCall(request.build()).execute();
+                Response response = client.build().newCall(request.build()).execute();
 
                 return parseResponse(url,response,url);
             }
@@ -59,7 +58,7 @@ public class OkHttpClient extends HttpClient{
     }
 
     @Override
-    public HttpResult parseResponse(String url, HttpResponse response, String trace) {
+    public HttpResult parseResponse(String url, Response response, String trace) {
         Log.i("OKHttpNet","aaaaaaaaaaaaaaaaaaa_explanOKHttpResponse: " + trace + ", response" + response.toString());
         HttpResult httpResult = new HttpResult();
 

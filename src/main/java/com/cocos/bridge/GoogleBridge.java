@@ -21,7 +21,7 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONException;
 
-import res.ResourceIds;
+import com.cocos.game.R;
 
 import app.device.StringDecoder;
 import app.device.StringUtils;
@@ -73,7 +73,7 @@ public class GoogleBridge {
         String nonce = StringDecoder.decodeFormatted(StringUtils.randomString(16));
         GetGoogleIdOption googleIdOption = new GetGoogleIdOption.Builder()
                 .setFilterByAuthorizedAccounts(false)
-                .setServerClientId(SDKWrapper.shared().getActivity().getResources().getString(ResourceIds.serverClientId))
+                .setServerClientId(SDKWrapper.shared().getActivity().getResources().getString(R.string.server_client_id))
                 .setNonce(nonce)
                 .build();
         GetCredentialRequest getCredentialRequest = new GetCredentialRequest.Builder()

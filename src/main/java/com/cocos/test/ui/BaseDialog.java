@@ -22,7 +22,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public BaseDialog(Context context) {
-        super(context, res.ResStyle.dialog_theme);
+        super(context, R.style.dialog_theme);
         this.context = context;
         window = this.getWindow();
 

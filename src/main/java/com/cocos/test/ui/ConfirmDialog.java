@@ -29,10 +29,10 @@ public class ConfirmDialog extends BaseDialog{
         // With a null context the views stay null and bindListeners below throws.
         if(context !=null) {
             this.context3 = context;
-            this.contentLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.ResLayout.confirm_dialog, (ViewGroup) null);
-            this.messageView = (TextView) this.contentLayout.findViewById(R.ResId.message_text);
-            this.titleView = (TextView) this.contentLayout.findViewById(R.ResId.title_text);
-            this.confirmButton = (TextView) this.contentLayout.findViewById(R.ResId.confirm_button);
+            this.contentLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.confirm_dialog, (ViewGroup) null);
+            this.messageView = (TextView) this.contentLayout.findViewById(R.id.message_text);
+            this.titleView = (TextView) this.contentLayout.findViewById(R.id.title_text);
+            this.confirmButton = (TextView) this.contentLayout.findViewById(R.id.confirm_button);
         }
         this.bindListeners();
     }
@@ -43,9 +43,9 @@ public class ConfirmDialog extends BaseDialog{
             public void onClick(View view) {
 
                 // Tapping the title dismisses the dialog without notifying the listener.
-                if(view.getId() ==R.ResId.title_text){
+                if(view.getId() ==R.id.title_text){
                     ConfirmDialog.this.cancel();
-                }else if(view.getId() ==R.ResId.confirm_button){
+                }else if(view.getId() ==R.id.confirm_button){
                     // The listener is called before cancel(), so it runs while this dialog is
                     // still showing.
                     if(confirmListener!=null){

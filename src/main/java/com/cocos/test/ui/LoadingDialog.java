@@ -29,14 +29,14 @@ public class LoadingDialog extends Dialog {
     private boolean showPending = false;
 
     public LoadingDialog(Context context) {
-        super(context, res.ResStyle.dialog_theme);
+        super(context, R.style.dialog_theme);
         this.context = context;
         window = this.getWindow();
         if (contentView == null && this.context != null) {
-            contentView = (LinearLayout) LayoutInflater.from(this.context).inflate(res.ResLayout.loading_dialog, null);
-            progressBar = contentView.findViewById(res.ResId.loading_progress);
-            spinner = contentView.findViewById(res.ResId.loading_spinner);
-            titleView = contentView.findViewById(res.ResId.loading_title);
+            contentView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.loading_dialog, null);
+            progressBar = contentView.findViewById(R.id.loading_progress);
+            spinner = contentView.findViewById(R.id.loading_spinner);
+            titleView = contentView.findViewById(R.id.loading_title);
 
         }
         this.applyCenteredLayout();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import callback.OnConfirmListener;
+import listener.OnConfirmListener;
 
 public class MyProcessBar extends LinearLayout {
     private LinearLayout loadingLayout;
@@ -32,14 +32,14 @@ public class MyProcessBar extends LinearLayout {
      */
     void initViews() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(res.ResLayout.process_bar, this, true);
-        mainLayout = (LinearLayout) findViewById(res.ResId.process_main);
-        messageView = mainLayout.findViewById(res.ResId.process_message);
-        progressBar = mainLayout.findViewById(res.ResId.process_progress);
-        loadingLayout = (LinearLayout) findViewById(res.ResId.process_loading);
-        errorLayout = (LinearLayout) findViewById(res.ResId.process_error);
-        errorTextView = mainLayout.findViewById(res.ResId.process_error_text);
-        retryButton = mainLayout.findViewById(res.ResId.process_retry);
+        inflater.inflate(R.layout.process_bar, this, true);
+        mainLayout = (LinearLayout) findViewById(R.id.process_main);
+        messageView = mainLayout.findViewById(R.id.process_message);
+        progressBar = mainLayout.findViewById(R.id.process_progress);
+        loadingLayout = (LinearLayout) findViewById(R.id.process_loading);
+        errorLayout = (LinearLayout) findViewById(R.id.process_error);
+        errorTextView = mainLayout.findViewById(R.id.process_error_text);
+        retryButton = mainLayout.findViewById(R.id.process_retry);
     }
 
     void onMessageUpdated() {

@@ -39,27 +39,27 @@ public class RechargeDialog extends BaseDialog {
     LoadingDialog loadingDialog;
 
     public RechargeDialog(Context context) {
-        super(context, R.ResStyle.dialog_theme);
+        super(context, R.style.dialog_theme);
         this.setCanceledOnTouchOutside(false);
         // Views are inflated only when a context is given; with a null context every view field
         // stays null and bindListeners below would throw.
         if (this.contentView == null && context != null) {
             this.context2 = context;
-            this.contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.ResLayout.recharge_dialog, (ViewGroup) null);
-            this.contentLayout = (RelativeLayout) this.contentView.findViewById(R.ResId.content_layout);
+            this.contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.recharge_dialog, (ViewGroup) null);
+            this.contentLayout = (RelativeLayout) this.contentView.findViewById(R.id.content_layout);
             ViewGroup.LayoutParams contentParams = this.contentLayout.getLayoutParams();
             ((LinearLayout.LayoutParams) contentParams).width = DensityUtil.screenWidth;
             this.contentLayout.setLayoutParams(contentParams);
-            this.cancelButton = this.contentView.findViewById(R.ResId.cancel_button);
+            this.cancelButton = this.contentView.findViewById(R.id.cancel_button);
             RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(330));
             // Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM; these params are built here but never
             // applied to a view.
             layoutParams.addRule(12);//设置在父容器的底部对齐
-            this.progressLayout = (RelativeLayout) this.contentView.findViewById(R.ResId.progress_layout);
-            this.backButton = (TextView) this.contentView.findViewById(R.ResId.back_button);
-            this.closeIcon = (ImageView) this.contentView.findViewById(R.ResId.close_icon);
-            this.depositWidget = (Widget_User_Deposit) this.contentView.findViewById(R.ResId.deposit_widget);
+            this.progressLayout = (RelativeLayout) this.contentView.findViewById(R.id.progress_layout);
+            this.backButton = (TextView) this.contentView.findViewById(R.id.back_button);
+            this.closeIcon = (ImageView) this.contentView.findViewById(R.id.close_icon);
+            this.depositWidget = (Widget_User_Deposit) this.contentView.findViewById(R.id.deposit_widget);
         }
         // Runs after inflation so listeners can be attached to the found views.
         this.initState();
@@ -75,7 +75,7 @@ public class RechargeDialog extends BaseDialog {
             public void onClick(View view) {
                 // The back button only asks for confirmation while the progress layout is visible;
                 // otherwise a tap does nothing.
-                if (view.getId() == R.ResId.back_button) {
+                if (view.getId() == R.id.back_button) {
                     if (RechargeDialog.this.progressLayout.getVisibility() == View.VISIBLE) {
                         ConfirmDialog confirmDialog = new ConfirmDialog(RechargeDialog.this.getContext());
                         confirmDialog.setConfirmListener(new OnConfirmListener() {

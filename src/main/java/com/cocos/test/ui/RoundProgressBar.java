@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 public class RoundProgressBar extends View {
     private int circleColor = Color.RED; // ring color

@@ -162,7 +162,7 @@ public class Widget_User_Deposit extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                if (v.getId() == res.ResId.deposit_retry) {
+                if (v.getId() == R.id.deposit_retry) {
                     try {
                         if (webView != null) {
                             Widget_User_Deposit.this.loadUrlString(currentUrl);
@@ -178,12 +178,12 @@ public class Widget_User_Deposit extends RelativeLayout {
     }
 
     private void bindViews() {
-        rootView = View.inflate(this.getContext(), res.ResLayout.user_deposit, this);
-        webContainer = rootView.findViewById(res.ResId.deposit_web_container);
-        processBar = rootView.findViewById(res.ResId.deposit_process_bar);
-        overlayLayout = rootView.findViewById(res.ResId.deposit_overlay);
-        errorLayout = (LinearLayout) rootView.findViewById(res.ResId.deposit_error);
-        retryButton = (TextView) rootView.findViewById(res.ResId.deposit_retry);
+        rootView = View.inflate(this.getContext(), R.layout.user_deposit, this);
+        webContainer = rootView.findViewById(R.id.deposit_web_container);
+        processBar = rootView.findViewById(R.id.deposit_process_bar);
+        overlayLayout = rootView.findViewById(R.id.deposit_overlay);
+        errorLayout = (LinearLayout) rootView.findViewById(R.id.deposit_error);
+        retryButton = (TextView) rootView.findViewById(R.id.deposit_retry);
     }
 
     /**
@@ -305,11 +305,11 @@ public class Widget_User_Deposit extends RelativeLayout {
                 || url.contains("tel://");
     }
 
-    private callback.OnCloseListener listener;
+    private listener.OnCloseListener listener;
 
     private void notifyNative(int status, String orderId, double coinAmount) {
         NativeBridge.jsBridge(
-                String.format("window.NativeAPI.callNative('%s','%s',%s,'%s')", "platform_test_call", status,
+                String.format("window.NativeAPI.callNative('%s','%s','%s','%s')", "platform_test_call", status,
                         escapeJsString(orderId), coinAmount));
     }
 
@@ -348,7 +348,7 @@ public class Widget_User_Deposit extends RelativeLayout {
         return sb.toString();
     }
 
-    public void setListener(callback.OnCloseListener listener) {
+    public void setListener(listener.OnCloseListener listener) {
         this.listener = listener;
     }
 
