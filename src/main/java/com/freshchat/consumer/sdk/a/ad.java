@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ad extends RecyclerView.Adapter<ad.e_2> {
     private final LayoutInflater hq;
-    private List<MessageFragment> dD;
+    List<MessageFragment> dD;
     final a_2 jS;
     final long a;
     public final QuickReplyOptions.DropdownType jT;

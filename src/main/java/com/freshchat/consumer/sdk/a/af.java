@@ -30,10 +30,11 @@ class af implements CompoundButton.OnCheckedChangeListener {
             kc.kk.setSelected(false);
             for (int i = 0; i < kb.jW.size(); i++) {
                 QuickReplyButtonFragment qrFragment = kb.jW.get(i);
-                // Removing while the index moves forward skips the element right after each match.
-                // jR is not changed on uncheck.
+                // Stepping back after a removal keeps the next element from being skipped when the
+                // list shifts left. jR is not changed on uncheck.
                 if (qrFragment.equals(ka)) {
                     kb.jW.remove(kb.jW.get(i));
+                    i--;
                 }
             }
             kb.jV.a(kb.jR, ka, false, true);

@@ -34,11 +34,12 @@ class ah implements CompoundButton.OnCheckedChangeListener {
             ((MultiSelectCheckedButtonFragment) ka).setSelected(false);
 
             // The list is fetched again on each pass, so every removal is reflected in the loop
-            // bound.
+            // bound; stepping back after a removal keeps the next element from being skipped.
             for (int i = 0; i < com.freshchat.consumer.sdk.b.j_2.fA().fC().size(); i++) {
                 MultiSelectCheckedButtonFragment messageFragment = com.freshchat.consumer.sdk.b.j_2.fA().fC().get(i);
                 if (messageFragment != null && messageFragment.equals(ka)) {
                     com.freshchat.consumer.sdk.b.j_2.fA().c(messageFragment);
+                    i--;
                 }
             }
             // The final true marks this update as coming from a checkbox change.
