@@ -26,6 +26,15 @@ public class CallbackReceiver implements Parcelable {
    };
 
    /**
+    * A locally built receiver: results reach onResult on the handler's thread, or on the calling
+    * thread without a handler.
+    */
+   public CallbackReceiver(Handler handler) {
+      async = true;
+      this.handler = handler;
+   }
+
+   /**
     * An unparceled receiver never posts locally; async is false so sendResult always goes through
     * the remote callback.
     */
