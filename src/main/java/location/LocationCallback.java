@@ -1,0 +1,9 @@
+package location;
+
+public interface LocationCallback<T> {
+    void onProvidersUnavailable();
+
+    void onResult(T result);
+
+    void onError(Throwable err);
+}
