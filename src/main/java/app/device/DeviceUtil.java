@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -135,6 +136,19 @@ public class DeviceUtil {
                     @Override
                     public void onLocationChanged(Location location) {
                         lookUpAddress(activity, location, callback);
+                    }
+
+                    // abstract before Android 11, so written out for older devices
+                    @Override
+                    public void onStatusChanged(String provider, int status, Bundle extras) {
+                    }
+
+                    @Override
+                    public void onProviderEnabled(String provider) {
+                    }
+
+                    @Override
+                    public void onProviderDisabled(String provider) {
                     }
                 }, Looper.getMainLooper());
             }
