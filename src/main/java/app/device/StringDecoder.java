@@ -1,9 +1,7 @@
+// Where the code un-hides its own strings. By the owner's rule nothing is decoded here: each
+// method hands its input back unchanged.
 package app.device;
 
-/**
- * Where the code un-hides its own strings. By the owner's rule nothing is decoded here: each
- * method hands its input back unchanged.
- */
 public class StringDecoder {
 
     public static String decode(String value) {
