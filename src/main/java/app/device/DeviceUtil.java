@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.cocos.bridge.NativeBridge;
 import com.cocos.service.SDKWrapper;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -72,11 +73,7 @@ public class DeviceUtil {
     public static DeviceInfo collectDeviceInfo() {
         Activity activity = SDKWrapper.shared().getActivity();
         DeviceInfo info = new DeviceInfo();
-        try {
-            info.appVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            info.appVersion = "";
-        }
+        info.appVersion = NativeBridge.getAppVersion();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         info.screenWidth = metrics.widthPixels;
         info.screenHeight = metrics.heightPixels;
