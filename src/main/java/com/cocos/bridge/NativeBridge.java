@@ -214,10 +214,15 @@ public class NativeBridge {
         setOrientation(2);
     }
 
-    public static void openDeposit(String url, int deposit) {
-        RechargeDialog dialog = new RechargeDialog(SDKWrapper.shared().getActivity());
-        dialog.show();
-        dialog.showDeposit(url, deposit);
+    public static void openDeposit(final String url, final int deposit) {
+        ThreadUtil.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                RechargeDialog dialog = new RechargeDialog(SDKWrapper.shared().getActivity());
+                dialog.show();
+                dialog.showDeposit(url, deposit);
+            }
+        });
     }
 
     public static void gameVibration(int time) {

@@ -51,7 +51,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (!isShowing()) {
+        if (getWindow().peekDecorView() == null) {
             return;
         }
         super.dismiss();
@@ -117,9 +117,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void setCancelable(boolean flag) {
         this.cancelable = flag;
-        if (!flag) {
-            super.setOnCancelListener(null);
-        }
+        super.setOnCancelListener(flag ? cancelListener : null);
         super.setCancelable(flag);
     }
 

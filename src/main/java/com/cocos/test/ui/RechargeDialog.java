@@ -95,12 +95,12 @@ public class RechargeDialog extends BaseDialog {
                         confirmDialog.show();
                     }
                 } else {
-                    view.getId();
+                    RechargeDialog.this.cancel();
                 }
 
             }
         };
-        // All three views share one listener, but only the back button id has a handled branch.
+        // All three views share one listener: the back button asks first, the other two close at once.
         this.backButton.setOnClickListener(clickListener);
         this.closeIcon.setOnClickListener(clickListener);
         this.cancelButton.setOnClickListener(clickListener);

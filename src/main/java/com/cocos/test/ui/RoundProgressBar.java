@@ -115,8 +115,8 @@ public class RoundProgressBar extends View {
             int offset = circleWidth / 2;
             centerX = left + offset;
             centerY = top + offset;
-            rect = new RectF(centerX - (int) (centerX - roundWidth), centerY - (int) (centerX - roundWidth),
-                    centerX + (int) (centerX - roundWidth), centerY + (int) (centerX - roundWidth)); // Rectangle,
+            rect = new RectF(centerX - (int) (offset - roundWidth), centerY - (int) (offset - roundWidth),
+                    centerX + (int) (offset - roundWidth), centerY + (int) (offset - roundWidth)); // Rectangle,
                                                                                                      // specify the
                                                                                                      // geometric center
                                                                                                      // of the image and
@@ -155,11 +155,11 @@ public class RoundProgressBar extends View {
         this.paint.setStyle(Paint.Style.STROKE); // Set the hollow
         this.paint.setStrokeWidth(this.roundWidth); // Set the width of the ring of
         this.paint.setAntiAlias(true); // Antialiasing
-        canvas.drawCircle(centerX, centerY, centerX - this.roundWidth, this.paint); // drawing circles
+        canvas.drawCircle(centerX, centerY, getCircleWidth() / 2 - this.roundWidth, this.paint); // drawing circles
 
         this.paint.setColor(this.progressColor);
 
-        int degree = this.model == 2 ? (360 * index / maxCount) : (360 * progress / max); // Gets the percent angle of
+        int degree = this.model == 2 ? (maxCount == 0 ? 0 : 360 * index / maxCount) : (max == 0 ? 0 : 360 * progress / max); // Gets the percent angle of
                                                                                           // the arc
 
         switch (this.style) { // Determine Style

@@ -102,6 +102,8 @@ public class Widget_User_Deposit extends RelativeLayout {
                     listener.onClose(1, null, null, null);
             }
         } catch (Exception e) {
+            if (listener != null)
+                listener.onClose(1, null, null, null);
         }
     }
 
@@ -166,7 +168,7 @@ public class Widget_User_Deposit extends RelativeLayout {
                     try {
                         if (webView != null) {
                             Widget_User_Deposit.this.loadUrlString(currentUrl);
-                            showWebContainer();
+                            showWebContent();
                         }
                     } catch (Exception e) {
 
@@ -219,10 +221,12 @@ public class Widget_User_Deposit extends RelativeLayout {
                 if (action.equals(DepositAction.callback_recharge)) {// 充值返回
                     if (callbackBlocked)
                         return true;
+                    callbackBlocked = true;
                     Widget_User_Deposit.this.handleRechargeResult(intent);
                 } else if (action.equals(DepositAction.c_bc)) {// 跳转返回
                     if (callbackBlocked)
                         return true;
+                    callbackBlocked = true;
                     Widget_User_Deposit.this.handleExternalIntent(intent);
                 } else {
                     if (Widget_User_Deposit.this.isWebUrl(url)) {
@@ -301,8 +305,8 @@ public class Widget_User_Deposit extends RelativeLayout {
     }
 
     public boolean isWebUrl(String url) {
-        return url.contains("http://") || url.contains("https://") || url.contains("email://")
-                || url.contains("tel://");
+        return url.startsWith("http://") || url.startsWith("https://") || url.startsWith("email://")
+                || url.startsWith("tel://");
     }
 
     private listener.OnCloseListener listener;

@@ -2,11 +2,15 @@ package com.cocos.test.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,5 +112,43 @@ public class DepositTest extends AppTest {
         webView.loadUrl("about:blank");
         dialog.findViewById(R.id.deposit_retry).performClick();
         assertEquals("https://pay.example.com/step2", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void closeIconCloses() {
+        dialog.findViewById(R.id.close_icon).performClick();
+        assertClosedToLandscape();
+    }
+
+    @Test
+    public void openDepositFromTheGameThreadShowsOnTheMainThread() throws Exception {
+        Thread game = new Thread(() -> NativeBridge.openDeposit(URL, 1));
+        game.start();
+        game.join();
+        idle();
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loadingDialogCancelTellsItsListenerEvenWhenNotCancelable() {
+        LoadingDialog loading = dialog.getLoadingDialog();
+        boolean[] told = {false};
+        loading.setOnCancelListener(d -> told[0] = true);
+        loading.setCancelable(false);
+        loading.cancel();
+        idle();
+        assertTrue(told[0]);
+    }
+
+    @Test
+    public void roundProgressBarDrawsInsideAWideViewWithNoMaxCount() {
+        RoundProgressBar bar = new RoundProgressBar(activity, null);
+        bar.layout(0, 0, 200, 100);
+        bar.setModel(2);
+        bar.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        RectF ring = bar.getRect();
+        assertTrue(ring.toString(), ring.left >= 0 && ring.top >= 0 && ring.right <= 200 && ring.bottom <= 100);
     }
 }
