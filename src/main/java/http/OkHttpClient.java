@@ -103,6 +103,8 @@ public class OkHttpClient extends HttpClient{
             return httpResult;
         } catch (Exception exLow) {
             return onException(exLow);
+        } finally {
+            response.close();
         }
     }
 

@@ -19,15 +19,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
 
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
 
 public class HttpJobsTest extends AppTest {
     private final MockWebServer server = new MockWebServer();
@@ -90,6 +98,26 @@ public class HttpJobsTest extends AppTest {
         assertFalse(refused.success);
         assertEquals(500, refused.statusCode);
         assertEquals("http_network_response", refused.data);
+    }
+
+    @Test
+    public void parseResponseClosesTheBodyItDoesNotRead() {
+        OkHttpClient bodyOff = new OkHttpClient();
+        bodyOff.enableCache = false;
+        for (int[] codeAndClient : new int[][]{{500, 0}, {200, 1}}) {
+            boolean[] closed = {false};
+            BufferedSource source = Okio.buffer(new ForwardingSource(new Buffer().writeUtf8("body")) {
+                @Override
+                public void close() throws IOException {
+                    closed[0] = true;
+                }
+            });
+            Response response = new Response.Builder().request(new Request.Builder().url("http://a.example/").build())
+                    .protocol(Protocol.HTTP_1_1).code(codeAndClient[0]).message("m")
+                    .body(ResponseBody.create(null, 4, source)).build();
+            (codeAndClient[1] == 0 ? new OkHttpClient() : bodyOff).parseResponse("u", response, "u");
+            assertTrue(closed[0]);
+        }
     }
 
     @Test
