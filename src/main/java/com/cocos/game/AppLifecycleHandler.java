@@ -20,7 +20,7 @@ public class AppLifecycleHandler implements Application.ActivityLifecycleCallbac
     public void onActivityStarted(Activity activity) {
         if (numStarted == 0) {
             // app started or resumed
-            long duration = (System.currentTimeMillis() - onActivityStoppedTime) / 1000;
+            long duration = onActivityStoppedTime == 0 ? 0 : (System.currentTimeMillis() - onActivityStoppedTime) / 1000;
             NativeBridge.jsBridge(String.format(Locale.getDefault(), "window.NativeAPI.callNative('%s','%d')",
                     "platform_onresume", duration));
         }
