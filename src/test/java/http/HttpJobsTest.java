@@ -102,22 +102,25 @@ public class HttpJobsTest extends AppTest {
 
     @Test
     public void parseResponseClosesTheBodyItDoesNotRead() {
+        assertParseClosesTheBody(new OkHttpClient(), 500);
         OkHttpClient bodyOff = new OkHttpClient();
         bodyOff.enableCache = false;
-        for (int[] codeAndClient : new int[][]{{500, 0}, {200, 1}}) {
-            boolean[] closed = {false};
-            BufferedSource source = Okio.buffer(new ForwardingSource(new Buffer().writeUtf8("body")) {
-                @Override
-                public void close() throws IOException {
-                    closed[0] = true;
-                }
-            });
-            Response response = new Response.Builder().request(new Request.Builder().url("http://a.example/").build())
-                    .protocol(Protocol.HTTP_1_1).code(codeAndClient[0]).message("m")
-                    .body(ResponseBody.create(null, 4, source)).build();
-            (codeAndClient[1] == 0 ? new OkHttpClient() : bodyOff).parseResponse("u", response, "u");
-            assertTrue(closed[0]);
-        }
+        assertParseClosesTheBody(bodyOff, 200);
+    }
+
+    private static void assertParseClosesTheBody(OkHttpClient client, int code) {
+        boolean[] closed = {false};
+        BufferedSource source = Okio.buffer(new ForwardingSource(new Buffer().writeUtf8("body")) {
+            @Override
+            public void close() throws IOException {
+                closed[0] = true;
+            }
+        });
+        Response response = new Response.Builder().request(new Request.Builder().url("http://a.example/").build())
+                .protocol(Protocol.HTTP_1_1).code(code).message("m")
+                .body(ResponseBody.create(null, 4, source)).build();
+        client.parseResponse("u", response, "u");
+        assertTrue(closed[0]);
     }
 
     @Test

@@ -155,7 +155,7 @@ public class RoundProgressBar extends View {
         this.paint.setStyle(Paint.Style.STROKE); // Set the hollow
         this.paint.setStrokeWidth(this.roundWidth); // Set the width of the ring of
         this.paint.setAntiAlias(true); // Antialiasing
-        canvas.drawCircle(centerX, centerY, getCircleWidth() / 2 - this.roundWidth, this.paint); // drawing circles
+        canvas.drawCircle(centerX, centerY, arcOval.width() / 2, this.paint); // drawing circles
 
         this.paint.setColor(this.progressColor);
 
