@@ -162,8 +162,8 @@ public abstract class HttpClient {
         try {
             OkHttpClient.Builder client = new OkHttpClient.Builder();
             client = client
-                    .readTimeout((long)this.readTimeout, TimeUnit.MILLISECONDS)
-                    .connectTimeout((long)this.connectTimeout, TimeUnit.MILLISECONDS);
+                    .readTimeout(this.readTimeout, TimeUnit.MILLISECONDS)
+                    .connectTimeout(this.connectTimeout, TimeUnit.MILLISECONDS);
 
             // a malformed URL yields no client
             new URL(url);

@@ -34,7 +34,7 @@ public class OkHttpClient extends HttpClient{
 
             okhttp3.OkHttpClient.Builder client = createClient(url);
             if (client == null) {
-                return (HttpResult)buildError(null);
+                return buildError(null);
             } else {
                 Request.Builder request = new Request.Builder();
                 request.url(url);
@@ -135,7 +135,7 @@ public class OkHttpClient extends HttpClient{
     }
 
     public HttpResult onException(Exception exLow) {
-        return (HttpResult)buildError(exLow);
+        return buildError(exLow);
     }
 
     /**

@@ -29,10 +29,10 @@ public class ConfirmDialog extends BaseDialog{
         // With a null context the views stay null and bindListeners below throws.
         if(context !=null) {
             this.context3 = context;
-            this.contentLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.confirm_dialog, (ViewGroup) null);
-            this.messageView = (TextView) this.contentLayout.findViewById(R.id.message_text);
-            this.titleView = (TextView) this.contentLayout.findViewById(R.id.title_text);
-            this.confirmButton = (TextView) this.contentLayout.findViewById(R.id.confirm_button);
+            this.contentLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.confirm_dialog, null);
+            this.messageView = this.contentLayout.findViewById(R.id.message_text);
+            this.titleView = this.contentLayout.findViewById(R.id.title_text);
+            this.confirmButton = this.contentLayout.findViewById(R.id.confirm_button);
         }
         this.bindListeners();
     }

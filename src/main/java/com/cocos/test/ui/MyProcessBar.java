@@ -33,11 +33,11 @@ public class MyProcessBar extends LinearLayout {
     void initViews() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.process_bar, this, true);
-        mainLayout = (LinearLayout) findViewById(R.id.process_main);
+        mainLayout = findViewById(R.id.process_main);
         messageView = mainLayout.findViewById(R.id.process_message);
         progressBar = mainLayout.findViewById(R.id.process_progress);
-        loadingLayout = (LinearLayout) findViewById(R.id.process_loading);
-        errorLayout = (LinearLayout) findViewById(R.id.process_error);
+        loadingLayout = findViewById(R.id.process_loading);
+        errorLayout = findViewById(R.id.process_error);
         errorTextView = mainLayout.findViewById(R.id.process_error_text);
         retryButton = mainLayout.findViewById(R.id.process_retry);
     }

@@ -45,10 +45,10 @@ public class RechargeDialog extends BaseDialog {
         // stays null and bindListeners below would throw.
         if (this.contentView == null && context != null) {
             this.context2 = context;
-            this.contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.recharge_dialog, (ViewGroup) null);
-            this.contentLayout = (RelativeLayout) this.contentView.findViewById(R.id.content_layout);
+            this.contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.recharge_dialog, null);
+            this.contentLayout = this.contentView.findViewById(R.id.content_layout);
             ViewGroup.LayoutParams contentParams = this.contentLayout.getLayoutParams();
-            ((LinearLayout.LayoutParams) contentParams).width = DensityUtil.screenWidth;
+            contentParams.width = DensityUtil.screenWidth;
             this.contentLayout.setLayoutParams(contentParams);
             this.cancelButton = this.contentView.findViewById(R.id.cancel_button);
             RelativeLayout.LayoutParams layoutParams =
@@ -56,10 +56,10 @@ public class RechargeDialog extends BaseDialog {
             // Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM; these params are built here but never
             // applied to a view.
             layoutParams.addRule(12);//设置在父容器的底部对齐
-            this.progressLayout = (RelativeLayout) this.contentView.findViewById(R.id.progress_layout);
-            this.backButton = (TextView) this.contentView.findViewById(R.id.back_button);
-            this.closeIcon = (ImageView) this.contentView.findViewById(R.id.close_icon);
-            this.depositWidget = (Widget_User_Deposit) this.contentView.findViewById(R.id.deposit_widget);
+            this.progressLayout = this.contentView.findViewById(R.id.progress_layout);
+            this.backButton = this.contentView.findViewById(R.id.back_button);
+            this.closeIcon = this.contentView.findViewById(R.id.close_icon);
+            this.depositWidget = this.contentView.findViewById(R.id.deposit_widget);
         }
         // Runs after inflation so listeners can be attached to the found views.
         this.initState();

@@ -191,9 +191,9 @@ public class RoundProgressBar extends View {
 
                 break;
             case 1: {
-                String percent = (int) (((float) this.progress / (float) this.max) * 100) + "%"; // Percentage in the
-                                                                                                  // middle of the
-                                                                                                  // display ring
+                String percent = (int) (((float) this.progress / this.max) * 100) + "%"; // Percentage in the
+                                                                                          // middle of the
+                                                                                          // display ring
                 canvas.drawText(percent, rect.centerX(), textY, paint);
 
                 break;

@@ -184,8 +184,8 @@ public class Widget_User_Deposit extends RelativeLayout {
         webContainer = rootView.findViewById(R.id.deposit_web_container);
         processBar = rootView.findViewById(R.id.deposit_process_bar);
         overlayLayout = rootView.findViewById(R.id.deposit_overlay);
-        errorLayout = (LinearLayout) rootView.findViewById(R.id.deposit_error);
-        retryButton = (TextView) rootView.findViewById(R.id.deposit_retry);
+        errorLayout = rootView.findViewById(R.id.deposit_error);
+        retryButton = rootView.findViewById(R.id.deposit_retry);
     }
 
     /**
@@ -341,7 +341,7 @@ public class Widget_User_Deposit extends RelativeLayout {
                     sb.append("\\r");
                     break;
                 default:
-                    if (c < 0x20 || c == (char) 0x2028 || c == (char) 0x2029 || c == '<' || c == '>') {
+                    if (c < 0x20 || c == 0x2028 || c == 0x2029 || c == '<' || c == '>') {
                         sb.append(String.format("\\u%04x", (int) c));
                     } else {
                         sb.append(c);

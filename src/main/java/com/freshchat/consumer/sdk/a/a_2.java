@@ -56,7 +56,7 @@ public class a_2 extends BaseAdapter {
             convertView =
                     gG.inflate(R.layout.freshchat_listitem_article, parent, false);
 
-            holder.gI = (TextView) convertView.findViewById(R.id.freshchat_article_listitem_title);
+            holder.gI = convertView.findViewById(R.id.freshchat_article_listitem_title);
             convertView.setTag(holder);
         } else {
             holder = (a_3) convertView.getTag();
