@@ -57,7 +57,7 @@ public abstract class HttpClient {
      */
     private static void disableKeepAliveOldSdk() {
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) <= 8) {
+            if (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.FROYO) {
                 System.setProperty("http.keepAlive", "false");
             }
         } catch (Exception ex) {

@@ -264,7 +264,7 @@ public class NativeBridge {
         takePhoto.onEnableCompress(config, true);
 
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-        builder.setWithOwnGallery(android.os.Build.VERSION.SDK_INT < 33);
+        builder.setWithOwnGallery(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU);
         builder.setCorrectImage(true);
         takePhoto.setTakePhotoOptions(builder.create());
 
@@ -310,7 +310,7 @@ public class NativeBridge {
 
     public static String getWebViewVersion() {
         String ver = "";
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             PackageInfo info = WebView.getCurrentWebViewPackage();
             if (info != null) {
                 return info.versionName;

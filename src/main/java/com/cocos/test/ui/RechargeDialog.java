@@ -52,10 +52,9 @@ public class RechargeDialog extends BaseDialog {
             this.contentLayout.setLayoutParams(contentParams);
             this.cancelButton = this.contentView.findViewById(R.id.cancel_button);
             RelativeLayout.LayoutParams layoutParams =
-                    new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(330));
-            // Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM; these params are built here but never
-            // applied to a view.
-            layoutParams.addRule(12);//设置在父容器的底部对齐
+                    new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(330));
+            // These params are built here but never applied to a view.
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//设置在父容器的底部对齐
             this.progressLayout = this.contentView.findViewById(R.id.progress_layout);
             this.backButton = this.contentView.findViewById(R.id.back_button);
             this.closeIcon = this.contentView.findViewById(R.id.close_icon);
