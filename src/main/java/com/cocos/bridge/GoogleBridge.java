@@ -1,7 +1,6 @@
 package com.cocos.bridge;
 
 import android.content.pm.PackageManager;
-import android.net.Uri;
 
 import androidx.credentials.Credential;
 import androidx.credentials.CredentialManager;
@@ -100,10 +99,7 @@ public class GoogleBridge {
                         if (credential.getType().equals(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL)) {
                             GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.getData());
                             if (googleIdTokenCredential != null) {
-                                String id = googleIdTokenCredential.getId();
                                 String idToken = googleIdTokenCredential.getIdToken();
-                                String name = googleIdTokenCredential.getDisplayName();
-                                Uri profileUri = googleIdTokenCredential.getProfilePictureUri();
                                 String json = String.format("window.NativeAPI.callNative('%s', '%s')", "platform_google_login_suc", escapeJs(idToken));
                                 NativeBridge.jsBridge(json);
                                 return;

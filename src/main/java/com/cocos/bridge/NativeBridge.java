@@ -136,12 +136,11 @@ public class NativeBridge {
             public void run() {
                 if ("wp".equals(app)) {
                     if (DeviceUtil.isPackageInstalled(SDKWrapper.shared().getActivity(), "com.whatsapp")) {
-                        String text = content;
                         Intent sendIntent = new Intent();
                         sendIntent.setPackage("com.whatsapp");
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, content);
                         sendIntent.putExtra("skip_preview", true);
                         SDKWrapper.shared().getActivity().startActivity(sendIntent);
                     } else {
