@@ -17,13 +17,13 @@ public class CallIncomingReceiver extends BroadcastReceiver {
     public  enum CallState {IDLE, INCOMING_CALL, DIALING_OUT, DIALING_IN}
 
     @Override
-    public void onReceive(Context context, Intent inintent) {
+    public void onReceive(Context context, Intent intent) {
         try {
-            String action = inintent.getAction();
+            String action = intent.getAction();
             // Unknown actions or states, and the idle state, are reported as IDLE.
             CallState state = CallState.IDLE;
             if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
-                String phoneState = inintent.getStringExtra(TelephonyManager.EXTRA_STATE);
+                String phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
                 if (TelephonyManager.EXTRA_STATE_IDLE.equals(phoneState)) {
                 } else if (TelephonyManager.EXTRA_STATE_RINGING.equals(phoneState)) {
                     state = CallState.INCOMING_CALL;

@@ -136,8 +136,8 @@ public class LoadingDialog extends Dialog {
     @Override
     public void setTitle(final CharSequence title) {
         if (contentView != null) {
-            boolean isMainTread = Looper.getMainLooper().getThread().getId() == Thread.currentThread().getId();
-            if (isMainTread) {
+            boolean isMainThread = Looper.getMainLooper().getThread().getId() == Thread.currentThread().getId();
+            if (isMainThread) {
                 if (title != null) {
                     titleView.setText(title.toString());
                     titleView.setVisibility(View.VISIBLE);

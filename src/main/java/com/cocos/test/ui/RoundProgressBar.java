@@ -63,9 +63,9 @@ public class RoundProgressBar extends View {
      */
     int getCircleWidth() {
         int circleWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
-        int tempHeight = this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
+        int contentHeight = this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
 
-        return circleWidth > tempHeight ? tempHeight : circleWidth;
+        return circleWidth > contentHeight ? contentHeight : circleWidth;
     }
 
     /**

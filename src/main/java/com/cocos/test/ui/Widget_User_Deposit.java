@@ -95,9 +95,9 @@ public class Widget_User_Deposit extends RelativeLayout {
             } else {
                 String urlStr = intent.getStringExtra("u");
                 urlStr = URLDecoder.decode(urlStr, "UTF-8");
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                SDKWrapper.shared().getActivity().startActivity(intent2);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                SDKWrapper.shared().getActivity().startActivity(viewIntent);
                 if (listener != null)
                     listener.onClose(1, null, null, null);
             }
@@ -238,9 +238,9 @@ public class Widget_User_Deposit extends RelativeLayout {
                         }
                     } else {
                         try {
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            SDKWrapper.shared().getActivity().startActivity(intent2);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            SDKWrapper.shared().getActivity().startActivity(viewIntent);
 
                         } catch (Exception e) {
                         }
