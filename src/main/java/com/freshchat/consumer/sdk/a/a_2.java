@@ -19,18 +19,18 @@ import java.util.List;
  * List adapter that shows article titles; the list can be null, which counts as empty.
  */
 public class a_2 extends BaseAdapter {
-    private final LayoutInflater gG;
-    private List<Article> gH;
+    private final LayoutInflater inflater;
+    private List<Article> articles;
 
     public a_2(@NonNull Context context, List<Article> articles) {
-        this.gH = articles;
-        gG = LayoutInflater.from(context);
+        this.articles = articles;
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        if (gH != null) {
-            return gH.size();
+        if (articles != null) {
+            return articles.size();
         }
         return 0;
     }
@@ -39,43 +39,43 @@ public class a_2 extends BaseAdapter {
     public long getItemId(int position) {
         // Requires a non-null list and an article id that parses as a long; otherwise this throws,
         // unlike getCount and getItem.
-        Article article = gH.get(position);
+        Article article = articles.get(position);
         return Long.parseLong(article.getId());
     }
 
     @NonNull
     @Override
     public View getView(final int position, @Nullable View convertView, ViewGroup parent) {
-        a_3 holder;
+        ViewHolder holder;
 
         // Row views are recycled; the holder is stored in the tag so the title view is looked up
         // only once per row.
         if (convertView == null) {
-            holder = new a_3();
+            holder = new ViewHolder();
 
             convertView =
-                    gG.inflate(R.layout.freshchat_listitem_article, parent, false);
+                    inflater.inflate(R.layout.freshchat_listitem_article, parent, false);
 
-            holder.gI = convertView.findViewById(R.id.freshchat_article_listitem_title);
+            holder.titleView = convertView.findViewById(R.id.freshchat_article_listitem_title);
             convertView.setTag(holder);
         } else {
-            holder = (a_3) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        String text = gH.get(position).getTitle();
-        holder.gI.setText(text);
+        String text = articles.get(position).getTitle();
+        holder.titleView.setText(text);
         return convertView;
     }
 
     @Nullable
     @Override
     public Article getItem(final int position) {
-        if (gH != null) {
-            return gH.get(position);
+        if (articles != null) {
+            return articles.get(position);
         }
         return null;
     }
 
-    static class a_3 {
-        TextView gI;
+    static class ViewHolder {
+        TextView titleView;
     }
 }

@@ -21,36 +21,36 @@ import java.util.List;
  * Adapter for quick-reply buttons taken from message fragments.
  */
 public class ab extends RecyclerView.Adapter<ab.b_2> {
-    private final Context a;
-    private final List<MessageFragment> jL;
-    final a_2 jM;
+    private final Context context;
+    private final List<MessageFragment> messages;
+    final a_2 clickListener;
 
     public ab(@NonNull Context context, @NonNull List<MessageFragment> messages, @NonNull a_2 clickListener) {
-        this.jL = messages;
-        this.jM = clickListener;
-        this.a = context;
+        this.messages = messages;
+        this.clickListener = clickListener;
+        this.context = context;
     }
 
     @NonNull
     @Override
     public b_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(a).inflate(R.layout.freshchat_quick_actions_button, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.freshchat_quick_actions_button, parent, false);
         return new b_2(v);
     }
 
     @Override
     public int getItemCount() {
         // The list size is used only when the util check passes; otherwise zero items are shown.
-        if (com.freshchat.consumer.sdk.util.w_2.a(jL)) {
-            return jL.size();
+        if (com.freshchat.consumer.sdk.util.w_2.a(messages)) {
+            return messages.size();
         } else return 0;
     }
 
     @Override
     public void onBindViewHolder(@NonNull b_2 holder, int position) {
-        TextView view = holder.dC();
-        if (com.freshchat.consumer.sdk.util.w_2.a(jL)) {
-            final MessageFragment message = jL.get(position);
+        TextView view = holder.getButton();
+        if (com.freshchat.consumer.sdk.util.w_2.a(messages)) {
+            final MessageFragment message = messages.get(position);
             // Other fragment types are left unbound, so a recycled view can keep its previous
             // text.
             if (message instanceof QuickReplyButtonFragment) {
@@ -64,7 +64,7 @@ public class ab extends RecyclerView.Adapter<ab.b_2> {
                 }
                 // The click listener is set on the parent frame, not on the button, and receives
                 // the full label, not the shortened one.
-                holder.dD().setOnClickListener(new ac(this, label));
+                holder.getParentView().setOnClickListener(new ac(this, label));
             }
         }
     }
@@ -74,21 +74,21 @@ public class ab extends RecyclerView.Adapter<ab.b_2> {
     }
 
     public class b_2 extends RecyclerView.ViewHolder {
-        private final FrameLayout jQ;
-        private final Button jP;
+        private final FrameLayout parentView;
+        private final Button button;
 
         public b_2(@NonNull View itemView) {
             super(itemView);
-            jQ = itemView.findViewById(R.id.freshchat_quick_action_button_parent_view);
-            jP = itemView.findViewById(R.id.freshchat_quick_action_button);
+            parentView = itemView.findViewById(R.id.freshchat_quick_action_button_parent_view);
+            button = itemView.findViewById(R.id.freshchat_quick_action_button);
         }
 
-        private Button dC() {
-            return jP;
+        private Button getButton() {
+            return button;
         }
 
-        private FrameLayout dD() {
-            return jQ;
+        private FrameLayout getParentView() {
+            return parentView;
         }
     }
 }

@@ -6,16 +6,16 @@ import android.view.View;
  * Click on a quick-reply button: hands the full label to the adapter's listener.
  */
 class ac implements View.OnClickListener {
-    final ab jN;
-    final String jO;
+    final ab adapter;
+    final String label;
 
     ac(ab adapter, String label) {
-        this.jN = adapter;
-        this.jO = label;
+        this.adapter = adapter;
+        this.label = label;
     }
 
     @Override
     public void onClick(View view) {
-        jN.jM.h(jO);
+        adapter.clickListener.h(label);
     }
 }

@@ -26,49 +26,50 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Dropdown adapter for quick replies in single or multi select. jW and jR track the selected quick
- * replies, and multi-select checked buttons are kept in a shared store reached through j_2.fA().
+ * Dropdown adapter for quick replies in single or multi select. selectedQuickReplies and
+ * selectedFragments track the selected quick replies, and multi-select checked buttons are kept in
+ * a shared store reached through j_2.fA().
  */
 public class ad extends RecyclerView.Adapter<ad.e_2> {
-    private final LayoutInflater hq;
-    List<MessageFragment> dD;
-    final a_2 jS;
-    final long a;
+    private final LayoutInflater inflater;
+    List<MessageFragment> fragments;
+    final a_2 selectionListener;
+    final long channelId;
     public final QuickReplyOptions.DropdownType jT;
-    private final Context b;
-    private final c_2 jX;
-    private final b_2 jY;
-    final d jV;
-    final List<MessageFragment> jR = new ArrayList<MessageFragment>();
-    final List<QuickReplyButtonFragment> jW = new ArrayList<QuickReplyButtonFragment>();
-    int jZ = 0;
+    private final Context context;
+    private final c_2 quickReplySorter;
+    private final b_2 multiSelectSorter;
+    final d listUpdater;
+    final List<MessageFragment> selectedFragments = new ArrayList<MessageFragment>();
+    final List<QuickReplyButtonFragment> selectedQuickReplies = new ArrayList<QuickReplyButtonFragment>();
+    int textStyleAttr = 0;
 
 
     public ad(@NonNull final Context context, @NonNull final List<MessageFragment> fragments,
                            @NonNull a_2 selectionListener, long channelId, @NonNull QuickReplyOptions.DropdownType dropdownType, @NonNull d listUpdater, @NonNull c_2 quickReplySorter, @NonNull b_2 multiSelectSorter, @NonNull QuickReplyOptions.QuickReplyMessageType quickReplyMessageType) {
-        this.dD = fragments;
-        this.jS = selectionListener;
-        this.hq = LayoutInflater.from(context);
-        this.a = channelId;
-        this.b = context;
+        this.fragments = fragments;
+        this.selectionListener = selectionListener;
+        this.inflater = LayoutInflater.from(context);
+        this.channelId = channelId;
+        this.context = context;
         this.jT = dropdownType;
-        this.jV = listUpdater;
-        this.jX = quickReplySorter;
-        this.jY = multiSelectSorter;
+        this.listUpdater = listUpdater;
+        this.quickReplySorter = quickReplySorter;
+        this.multiSelectSorter = multiSelectSorter;
     }
 
     @Nullable
-    private MessageFragment s(int position) {
+    private MessageFragment fragmentAt(int position) {
         // Returns null when the util check reports the list empty, so binding then skips both
         // fragment branches.
-        if (com.freshchat.consumer.sdk.util.w_2.e(dD)) return null;
-        return dD.get(position);
+        if (com.freshchat.consumer.sdk.util.w_2.e(fragments)) return null;
+        return fragments.get(position);
     }
 
     public void ag() {
-        Collections.sort(jW, new ak(this));
+        Collections.sort(selectedQuickReplies, new ak(this));
 
-        jX.a(jW, a);
+        quickReplySorter.a(selectedQuickReplies, channelId);
     }
 
     /**
@@ -76,23 +77,23 @@ public class ad extends RecyclerView.Adapter<ad.e_2> {
      * selection. It assumes all fragments are QuickReplyButtonFragment.
      */
     public void an() {
-        if (jW.size() == 0) {
-            jR.clear();
-            for (MessageFragment fragment : dD) {
-                jW.add((QuickReplyButtonFragment) fragment);
+        if (selectedQuickReplies.size() == 0) {
+            selectedFragments.clear();
+            for (MessageFragment fragment : fragments) {
+                selectedQuickReplies.add((QuickReplyButtonFragment) fragment);
             }
-            jR.addAll(dD);
-            jV.a(dD, null, true, false);
+            selectedFragments.addAll(fragments);
+            listUpdater.a(fragments, null, true, false);
         } else {
             // When everything was selected the full list is passed on; otherwise only the tracked
             // subset is.
-            if (jW.size() == dD.size()) {
-                jV.a(dD, null, false, false);
+            if (selectedQuickReplies.size() == fragments.size()) {
+                listUpdater.a(fragments, null, false, false);
             } else {
-                jV.a(jR, null, false, false);
+                listUpdater.a(selectedFragments, null, false, false);
             }
-            jW.clear();
-            jR.clear();
+            selectedQuickReplies.clear();
+            selectedFragments.clear();
         }
     }
 
@@ -101,7 +102,7 @@ public class ad extends RecyclerView.Adapter<ad.e_2> {
      */
     public void dE() {
         Collections.sort(com.freshchat.consumer.sdk.b.j_2.fA().fC(), new aj(this));
-        jY.b(com.freshchat.consumer.sdk.b.j_2.fA().fC(), a);
+        multiSelectSorter.b(com.freshchat.consumer.sdk.b.j_2.fA().fC(), channelId);
     }
 
     /**
@@ -110,71 +111,72 @@ public class ad extends RecyclerView.Adapter<ad.e_2> {
      */
     public void dF() {
         if (com.freshchat.consumer.sdk.b.j_2.fA().fC().size() == 0) {
-            for (MessageFragment fragment : dD) {
+            for (MessageFragment fragment : fragments) {
                 if (fragment != null) {
                     com.freshchat.consumer.sdk.b.j_2.fA().b((MultiSelectCheckedButtonFragment) fragment);
                 }
             }
-            jV.a(com.freshchat.consumer.sdk.b.j_2.fA().fC(), null, true, false, false);
+            listUpdater.a(com.freshchat.consumer.sdk.b.j_2.fA().fC(), null, true, false, false);
         } else {
-            jV.a(com.freshchat.consumer.sdk.b.j_2.fA().fC(), null, false, true, false);
+            listUpdater.a(com.freshchat.consumer.sdk.b.j_2.fA().fC(), null, false, true, false);
         }
     }
 
     @NonNull
     @Override
     public e_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = hq.inflate(R.layout.freshchat_listitem_dropdown, parent, false);
+        View view = inflater.inflate(R.layout.freshchat_listitem_dropdown, parent, false);
         return new e_2(view);
     }
 
     @Override
     public int getItemCount() {
-        return com.freshchat.consumer.sdk.util.w_2.b(dD);
+        return com.freshchat.consumer.sdk.util.w_2.b(fragments);
     }
 
     /**
-     * Records the style attribute in jZ, which is applied to the text at the end of binding.
+     * Records the style attribute in textStyleAttr, which is applied to the text at the end of
+     * binding.
      */
-    private void a(@NonNull final CheckBox checkBox, @NonNull final e_2 holder, int resId, boolean isSelected) {
+    private void applySelection(@NonNull final CheckBox checkBox, @NonNull final e_2 holder, int resId, boolean isSelected) {
         checkBox.setChecked(isSelected);
-        holder.dI().setSelected(isSelected);
-        jZ = resId;
+        holder.getItemLayout().setSelected(isSelected);
+        textStyleAttr = resId;
     }
 
     public void f(@NonNull final List<MessageFragment> fragments) {
-        this.dD = fragments;
+        this.fragments = fragments;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(@NonNull ad.e_2 holder, int position) {
-        final TextView textView = holder.dG();
+        final TextView textView = holder.getTextView();
         // Reset for each bind, so recycled rows do not keep a selected style.
-        jZ = R.attr.freshchatDropDownItemTextStyle;
-        final CheckBox checkBox = holder.dH();
-        final MessageFragment fragment = s(position);
+        textStyleAttr = R.attr.freshchatDropDownItemTextStyle;
+        final CheckBox checkBox = holder.getCheckBox();
+        final MessageFragment fragment = fragmentAt(position);
         // The old listener is cleared first, so the setChecked calls below do not fire it and
         // alter the selection lists.
         checkBox.setOnCheckedChangeListener(null);
         if (fragment instanceof QuickReplyButtonFragment) {
             final QuickReplyButtonFragment quickReplyFragment = (QuickReplyButtonFragment) fragment;
-            final com.freshchat.consumer.sdk.l.z_2 messageFragmentBinder = new com.freshchat.consumer.sdk.l.z_2(b);
+            final com.freshchat.consumer.sdk.l.z_2 messageFragmentBinder = new com.freshchat.consumer.sdk.l.z_2(context);
             messageFragmentBinder.b(quickReplyFragment);
             // Newlines are replaced by spaces so each label stays on one row.
             final String quickReplyLabel = ds.a(messageFragmentBinder.mr()).toString().replace("\n", " ").trim();
             textView.setText(quickReplyLabel);
             if (jT == QuickReplyOptions.DropdownType.SINGLE_SELECT) {
                 com.freshchat.consumer.sdk.b.o_2.d(checkBox);
-                holder.dI().setOnClickListener(new ae(this, fragment));
+                holder.getItemLayout().setOnClickListener(new ae(this, fragment));
             } else {
                 if (quickReplyFragment.isSelected()) {
-                    a(checkBox, holder, R.attr.freshchatDropDownSelectedItemTextStyle, true);
+                    applySelection(checkBox, holder, R.attr.freshchatDropDownSelectedItemTextStyle, true);
                 } else if (checkBox.isChecked()) {
-                    a(checkBox, holder, R.attr.freshchatDropDownItemTextStyle, false);
+                    applySelection(checkBox, holder, R.attr.freshchatDropDownItemTextStyle, false);
                 }
                 checkBox.setOnCheckedChangeListener(new af(this, fragment, holder));
-                holder.dI().setOnClickListener(new ag(this, holder, checkBox));
+                holder.getItemLayout().setOnClickListener(new ag(this, holder, checkBox));
             }
         } else if (fragment instanceof MultiSelectCheckedButtonFragment) {
             final MultiSelectCheckedButtonFragment multiSelectCheckedButtonFragment = (MultiSelectCheckedButtonFragment) fragment;
@@ -195,17 +197,17 @@ public class ad extends RecyclerView.Adapter<ad.e_2> {
                 }
             }
             if (multiSelectCheckedButtonFragment.isSelected()) {
-                a(checkBox, holder, R.attr.freshchatDropDownSelectedItemTextStyle, true);
+                applySelection(checkBox, holder, R.attr.freshchatDropDownSelectedItemTextStyle, true);
             } else if (checkBox.isChecked()) {
-                a(checkBox, holder, R.attr.freshchatDropDownItemTextStyle, false);
+                applySelection(checkBox, holder, R.attr.freshchatDropDownItemTextStyle, false);
             }
             checkBox.setOnCheckedChangeListener(new ah(this, fragment, holder));
-            holder.dI().setOnClickListener(new ai(this, holder, checkBox));
+            holder.getItemLayout().setOnClickListener(new ai(this, holder, checkBox));
         }
 
-        // jZ here is the last style chosen for this row.
+        // textStyleAttr here is the last style chosen for this row.
         if (textView != null) {
-            com.freshchat.consumer.sdk.b.o_2.a(b, textView, jZ);
+            com.freshchat.consumer.sdk.b.o_2.a(context, textView, textStyleAttr);
         }
     }
 
@@ -213,11 +215,11 @@ public class ad extends RecyclerView.Adapter<ad.e_2> {
      * Toggles a row on click; it becomes selected only when neither the layout nor the checkbox is
      * currently selected.
      */
-    final void a(@NonNull e_2 holder, @NonNull CheckBox checkBox) {
+    final void toggle(@NonNull e_2 holder, @NonNull CheckBox checkBox) {
         // setChecked fires the row's checked-change listener, which updates the selection lists.
-        final boolean selected = !holder.dI().isSelected() && !checkBox.isChecked();
+        final boolean selected = !holder.getItemLayout().isSelected() && !checkBox.isChecked();
         checkBox.setChecked(selected);
-        holder.dI().setSelected(selected);
+        holder.getItemLayout().setSelected(selected);
     }
 
     public interface d {
@@ -239,27 +241,27 @@ public class ad extends RecyclerView.Adapter<ad.e_2> {
     }
 
     public class e_2 extends RecyclerView.ViewHolder {
-        private final TextView kf;
-        private final CheckBox kj;
-        final LinearLayoutCompat kk;
+        private final TextView textView;
+        private final CheckBox checkBox;
+        final LinearLayoutCompat itemLayout;
 
         public e_2(@NonNull View itemView) {
             super(itemView);
-            kf = itemView.findViewById(R.id.drop_down_list_item_text);
-            kj = itemView.findViewById(R.id.freshchat_selection_checkbox);
-            kk = itemView.findViewById(R.id.item_layout);
+            textView = itemView.findViewById(R.id.drop_down_list_item_text);
+            checkBox = itemView.findViewById(R.id.freshchat_selection_checkbox);
+            itemLayout = itemView.findViewById(R.id.item_layout);
         }
 
-        private TextView dG() {
-            return kf;
+        private TextView getTextView() {
+            return textView;
         }
 
-        private CheckBox dH() {
-            return kj;
+        private CheckBox getCheckBox() {
+            return checkBox;
         }
 
-        private LinearLayoutCompat dI() {
-            return kk;
+        private LinearLayoutCompat getItemLayout() {
+            return itemLayout;
         }
     }
 }

@@ -9,16 +9,16 @@ import com.freshchat.consumer.sdk.beans.fragment.QuickReplyButtonFragment;
  * Click on a single-select row: reports the fragment with the adapter's channel id.
  */
 class ae implements View.OnClickListener {
-    final ad kb;
-    final MessageFragment ka;
+    final ad adapter;
+    final MessageFragment fragment;
 
     ae(ad adapter, MessageFragment fragment) {
-        this.kb = adapter;
-        this.ka = fragment;
+        this.adapter = adapter;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        kb.jS.a((QuickReplyButtonFragment) ka, kb.a);
+        adapter.selectionListener.a((QuickReplyButtonFragment) fragment, adapter.channelId);
     }
 }

@@ -7,18 +7,18 @@ import android.widget.CheckBox;
  * Click on a multi-select quick-reply row: toggles it through the adapter.
  */
 class ag implements View.OnClickListener {
-    final ad kb;
-    final ad.e_2 kc;
-    final CheckBox kd;
+    final ad adapter;
+    final ad.e_2 holder;
+    final CheckBox checkBox;
 
     ag(ad adapter, ad.e_2 holder, CheckBox checkBox) {
-        this.kb = adapter;
-        this.kc = holder;
-        this.kd = checkBox;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.checkBox = checkBox;
     }
 
     @Override
     public void onClick(View view) {
-        kb.a(kc, kd);
+        adapter.toggle(holder, checkBox);
     }
 }

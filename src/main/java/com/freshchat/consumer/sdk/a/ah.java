@@ -10,14 +10,14 @@ import com.freshchat.consumer.sdk.beans.fragment.MultiSelectCheckedButtonFragmen
  * store.
  */
 class ah implements CompoundButton.OnCheckedChangeListener {
-    final MessageFragment ka;
-    final ad.e_2 kc;
-    final ad kb;
+    final MessageFragment fragment;
+    final ad.e_2 holder;
+    final ad adapter;
 
     ah(ad adapter, MessageFragment fragment, ad.e_2 holder) {
-        this.kb = adapter;
-        this.ka = fragment;
-        this.kc = holder;
+        this.adapter = adapter;
+        this.fragment = fragment;
+        this.holder = holder;
     }
 
     @Override
@@ -25,25 +25,25 @@ class ah implements CompoundButton.OnCheckedChangeListener {
         // The fragment's flag is set before it goes into the store, so the store holds it already
         // marked selected.
         if (isChecked) {
-            ((MultiSelectCheckedButtonFragment) ka).setSelected(true);
-            com.freshchat.consumer.sdk.b.j_2.fA().b((MultiSelectCheckedButtonFragment) ka);
-            kc.kk.setSelected(true);
-            kb.jV.a(com.freshchat.consumer.sdk.b.j_2.fA().fC(), ka, false, false, false);
+            ((MultiSelectCheckedButtonFragment) fragment).setSelected(true);
+            com.freshchat.consumer.sdk.b.j_2.fA().b((MultiSelectCheckedButtonFragment) fragment);
+            holder.itemLayout.setSelected(true);
+            adapter.listUpdater.a(com.freshchat.consumer.sdk.b.j_2.fA().fC(), fragment, false, false, false);
         } else {
-            kc.kk.setSelected(false);
-            ((MultiSelectCheckedButtonFragment) ka).setSelected(false);
+            holder.itemLayout.setSelected(false);
+            ((MultiSelectCheckedButtonFragment) fragment).setSelected(false);
 
             // The list is fetched again on each pass, so every removal is reflected in the loop
             // bound; stepping back after a removal keeps the next element from being skipped.
             for (int i = 0; i < com.freshchat.consumer.sdk.b.j_2.fA().fC().size(); i++) {
                 MultiSelectCheckedButtonFragment messageFragment = com.freshchat.consumer.sdk.b.j_2.fA().fC().get(i);
-                if (messageFragment != null && messageFragment.equals(ka)) {
+                if (messageFragment != null && messageFragment.equals(fragment)) {
                     com.freshchat.consumer.sdk.b.j_2.fA().c(messageFragment);
                     i--;
                 }
             }
             // The final true marks this update as coming from a checkbox change.
-            kb.jV.a(com.freshchat.consumer.sdk.b.j_2.fA().fC(), ka, false, false, true);
+            adapter.listUpdater.a(com.freshchat.consumer.sdk.b.j_2.fA().fC(), fragment, false, false, true);
         }
     }
 }

@@ -8,14 +8,14 @@ import java.util.Comparator;
  * Orders selected fragments by their position in the adapter's fragment list.
  */
 class ak implements Comparator<MessageFragment> {
-    final ad kb;
+    final ad adapter;
 
     ak(ad adapter) {
-        this.kb = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public int compare(MessageFragment first, MessageFragment second) {
-        return Integer.compare(kb.dD.indexOf(first), kb.dD.indexOf(second));
+        return Integer.compare(adapter.fragments.indexOf(first), adapter.fragments.indexOf(second));
     }
 }

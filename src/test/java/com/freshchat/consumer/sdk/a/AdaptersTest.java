@@ -118,22 +118,22 @@ public class AdaptersTest extends AppTest {
         TextView text = greenRow.itemView.findViewById(R.id.drop_down_list_item_text);
         assertTrue(box(greenRow).isChecked());
         row(adapter, 0).itemView.performClick();
-        assertEquals(Arrays.asList(green, red), adapter.jW);
-        assertEquals(Arrays.asList(green, red), adapter.jR);
+        assertEquals(Arrays.asList(green, red), adapter.selectedQuickReplies);
+        assertEquals(Arrays.asList(green, red), adapter.selectedFragments);
         adapter.ag();
         // a recycled row shows green unchecked though it is held: checking it holds it twice
         row(adapter, 1).itemView.performClick();
         greenRow.itemView.performClick();
-        assertEquals(Collections.singletonList(red), adapter.jW);
+        assertEquals(Collections.singletonList(red), adapter.selectedQuickReplies);
         assertEquals(Arrays.asList("update 1 true false", "update 2 true false", "sorted [red, green] 42",
                 "update 3 true false", "update 3 false true"), heard);
 
         heard.clear();
         adapter.an();
         adapter.an();
-        assertEquals(Arrays.asList(red, green), adapter.jW);
+        assertEquals(Arrays.asList(red, green), adapter.selectedQuickReplies);
         adapter.an();
-        assertTrue(adapter.jW.isEmpty() && adapter.jR.isEmpty());
+        assertTrue(adapter.selectedQuickReplies.isEmpty() && adapter.selectedFragments.isEmpty());
         assertEquals(Arrays.asList("update 3 false false", "update 2 true false", "update 2 false false"), heard);
     }
 
