@@ -16,7 +16,6 @@ import app.device.StringUtils;
  * Simple confirm dialog; confirming reports type 1 to the listener and then dismisses.
  */
 public class ConfirmDialog extends BaseDialog{
-    private Context context;
     private RelativeLayout contentLayout;
     private TextView messageView;
     private TextView titleView;
@@ -28,7 +27,6 @@ public class ConfirmDialog extends BaseDialog{
         this.contentLayout = null;
         // With a null context the views stay null and bindListeners below throws.
         if(context !=null) {
-            this.context = context;
             this.contentLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.confirm_dialog, null);
             this.messageView = this.contentLayout.findViewById(R.id.message_text);
             this.titleView = this.contentLayout.findViewById(R.id.title_text);

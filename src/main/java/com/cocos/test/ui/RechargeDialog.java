@@ -25,7 +25,6 @@ import listener.OnConfirmListener;
  */
 public class RechargeDialog extends BaseDialog {
     private LinearLayout contentView = null;
-    private Context context;
     private RelativeLayout contentLayout;
     private TextView backButton;
     private ImageView closeIcon;
@@ -44,7 +43,6 @@ public class RechargeDialog extends BaseDialog {
         // Views are inflated only when a context is given; with a null context every view field
         // stays null and bindListeners below would throw.
         if (this.contentView == null && context != null) {
-            this.context = context;
             this.contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.recharge_dialog, null);
             this.contentLayout = this.contentView.findViewById(R.id.content_layout);
             ViewGroup.LayoutParams contentParams = this.contentLayout.getLayoutParams();
